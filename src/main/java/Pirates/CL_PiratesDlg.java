@@ -1,0 +1,35 @@
+package Pirates;
+
+import Constants.CL_Constants;
+
+import Util.CL_AWT;
+import Util.CL_Path;
+
+import java.awt.BorderLayout;
+import java.awt.Toolkit;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+
+/**
+ * Fenêtre qui indique que cette copie du logiciel est bloquée
+ */
+public class CL_PiratesDlg extends JDialog implements CL_Constants
+{
+  private static final long serialVersionUID = 1L;
+
+  public CL_PiratesDlg()
+  {
+    super();
+    setTitle("PJPro");
+    setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
+    JLabel label = CL_AWT.createLabel400B("Cette copie du logiciel est bloqu\u00e9e !");
+    label.setHorizontalAlignment(JLabel.CENTER);
+    label.setBorder(BorderFactory.createEmptyBorder(30, 10, 30, 10));
+    getContentPane().add(label, BorderLayout.CENTER);
+    pack();
+    setResizable(false);
+    setLocationRelativeTo(null);
+  }
+}
