@@ -135,13 +135,15 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants,
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Save hides the dialog and then writes every parameter. Cancel only hides it and writes
-		// nothing.
+		// Save hides the dialog and then writes every parameter. Cancel hides it, writes nothing
+		// and puts the boxes back to the stored parameters.
 		if (e.getSource() == m_btnSave) {
 			setVisible(false);
 			saveParameters();
-		} else if (e.getSource() == m_btnCancel)
+		} else if (e.getSource() == m_btnCancel) {
 			setVisible(false);
+			restoreParameters();
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Fenêtre qui indique que cette copie du logiciel est bloquée
@@ -26,8 +27,10 @@ public class CL_PiratesDlg extends JDialog implements CL_Constants
     setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
     JLabel label = CL_AWT.createLabel400B("Cette copie du logiciel est bloqu\u00e9e !");
     label.setHorizontalAlignment(JLabel.CENTER);
-    label.setBorder(BorderFactory.createEmptyBorder(30, 10, 30, 10));
-    getContentPane().add(label, BorderLayout.CENTER);
+    JPanel pnl = new JPanel(new BorderLayout());
+    pnl.setBorder(BorderFactory.createEmptyBorder(30, 10, 30, 10));
+    pnl.add(label, BorderLayout.CENTER);
+    getContentPane().add(pnl, BorderLayout.CENTER);
     pack();
     setResizable(false);
     setLocationRelativeTo(null);
