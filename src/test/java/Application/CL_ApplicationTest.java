@@ -1,11 +1,5 @@
 package Application;
 
-import static Util.CL_TestInstall.answer;
-import static Util.CL_TestInstall.click;
-import static Util.CL_TestInstall.find;
-import static Util.CL_TestInstall.showing;
-import static Util.CL_TestInstall.waitFor;
-import static Util.CL_TestInstall.waitForExit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,24 +31,17 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Démarrage de l'application (init) et fermeture de sa fenêtre
  */
-public class CL_ApplicationTest
+public class CL_ApplicationTest extends CL_TestInstall
 {
-  @BeforeClass
-  public static void install() throws Exception
-  {
-    CL_TestInstall.init();
-  }
-
   @Before
-  public void reset() throws Exception
+  public void freshInstall() throws Exception
   {
-    CL_TestInstall.reset();
+    reset();
   }
 
   /** Lance init() sur un autre fil ; la sortie de l'application y est attendue */
@@ -91,16 +78,16 @@ public class CL_ApplicationTest
     }
     finally
     {
-      CL_Application.DEFAULT_JAR = CL_TestInstall.s_install + "/";
+      CL_Application.DEFAULT_JAR = s_install + "/";
     }
   }
 
   @Test
   public void waitingParametersTakeTheOldValuesButTrys() throws Exception
   {
-    File xmlnew = new File(CL_TestInstall.s_install, "XMLNEW");
+    File xmlnew = new File(s_install, "XMLNEW");
     xmlnew.mkdir();
-    String parameters = new String(Files.readAllBytes(new File(CL_TestInstall.s_install, "XML/PARAMETERS.XML").toPath()), "UTF-8");
+    String parameters = new String(Files.readAllBytes(new File(s_install, "XML/PARAMETERS.XML").toPath()), "UTF-8");
     Files.write(new File(xmlnew, "PARAMETERS.XML").toPath(), parameters.replace("</PARAMETERS>",
         "<RECORD><PAR_NAME>NEWREC</PAR_NAME><PAR_VALUE>nouveau</PAR_VALUE></RECORD></PARAMETERS>").getBytes("UTF-8"));
     CL_Parameters.set("CHKFAX", "NON");

@@ -1,11 +1,5 @@
 package Licence;
 
-import static Util.CL_TestInstall.answer;
-import static Util.CL_TestInstall.click;
-import static Util.CL_TestInstall.find;
-import static Util.CL_TestInstall.showing;
-import static Util.CL_TestInstall.waitFor;
-import static Util.CL_TestInstall.waitForExit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,24 +17,17 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Période d'essai et enregistrement de la licence
  */
-public class CL_LicenceTest
+public class CL_LicenceTest extends CL_TestInstall
 {
-  @BeforeClass
-  public static void install() throws Exception
-  {
-    CL_TestInstall.init();
-  }
-
   @Before
-  public void reset() throws Exception
+  public void freshInstall() throws Exception
   {
-    CL_TestInstall.reset();
+    reset();
   }
 
   @Test

@@ -1,6 +1,5 @@
 package Options;
 
-import static Util.CL_TestInstall.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,26 +13,19 @@ import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Options d'extraction et style : écrits sur Enregistrer, inchangés sur Annuler
  */
-public class CL_OptionsDialogTest
+public class CL_OptionsDialogTest extends CL_TestInstall
 {
   private CL_OptionsDialog m_dialog = null;
-
-  @BeforeClass
-  public static void install() throws Exception
-  {
-    CL_TestInstall.init();
-  }
 
   @Before
   public void open() throws Exception
   {
-    CL_TestInstall.reset();
+    reset();
     SwingUtilities.invokeAndWait(() -> m_dialog = new CL_OptionsDialog(null));
   }
 

@@ -1,6 +1,5 @@
 package Upgrade;
 
-import static Util.CL_TestInstall.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,29 +18,22 @@ import java.util.Date;
 import javax.swing.JOptionPane;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Mises à jour depuis le serveur de remplacement
  */
-public class CL_UpgradeTest
+public class CL_UpgradeTest extends CL_TestInstall
 {
-  @BeforeClass
-  public static void install() throws Exception
-  {
-    CL_TestInstall.init();
-  }
-
   @Before
-  public void reset() throws Exception
+  public void freshInstall() throws Exception
   {
-    CL_TestInstall.reset();
+    reset();
   }
 
   private static void serve(String _strName, String _strContent) throws Exception
   {
-    Files.write(new File(CL_TestInstall.s_upgrade, _strName).toPath(), _strContent.getBytes());
+    Files.write(new File(s_upgrade, _strName).toPath(), _strContent.getBytes());
   }
 
   @Test
@@ -60,7 +52,7 @@ public class CL_UpgradeTest
   @Test
   public void weeklyStartUpUpdateReplacesTheJarWithTheServedOne() throws Exception
   {
-    File jar = new File(CL_TestInstall.s_install, "pjpro.jar");
+    File jar = new File(s_install, "pjpro.jar");
     Files.write(jar.toPath(), "ancien".getBytes());
     serve("pjpro.jar", "nouveau");
     serve("pjpro.txt", "2013.0.0\n");
@@ -72,7 +64,7 @@ public class CL_UpgradeTest
     start.join(10000);
 
     assertEquals("nouveau", new String(Files.readAllBytes(jar.toPath())));
-    assertFalse(new File(CL_TestInstall.s_install, "pjpro.tmp").exists());
+    assertFalse(new File(s_install, "pjpro.tmp").exists());
     assertTrue(CL_DATEFORMAT.getddMMyyyyHHmmss().parse(CL_Parameters.selectByName("LASTDOWNLOAD")).after(new Date()));
   }
 }

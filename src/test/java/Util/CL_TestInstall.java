@@ -25,10 +25,12 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
+
 /**
  * Installation de test : dossier d'installation et préférences temporaires, serveur de
  * remplacement utilisé comme proxy HTTP, sorties (System.exit) interceptées, et aides pour les
- * fenêtres. Chaque classe de test tourne dans sa propre JVM.
+ * fenêtres. Les classes de test en héritent ; chacune tourne dans sa propre JVM.
  */
 public class CL_TestInstall
 {
@@ -47,6 +49,7 @@ public class CL_TestInstall
   public static File                s_upgrade    = null;
   public static volatile Integer    s_exitStatus = null;
 
+  @BeforeClass
   public static synchronized void init() throws IOException
   {
     if (s_install != null)

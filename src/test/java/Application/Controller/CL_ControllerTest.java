@@ -1,10 +1,5 @@
 package Application.Controller;
 
-import static Util.CL_TestInstall.answer;
-import static Util.CL_TestInstall.click;
-import static Util.CL_TestInstall.find;
-import static Util.CL_TestInstall.showing;
-import static Util.CL_TestInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +40,7 @@ import org.junit.Test;
 /**
  * Navigation sur l'annuaire (serveur de remplacement), extraction, sauvegarde et "A propos de"
  */
-public class CL_ControllerTest
+public class CL_ControllerTest extends CL_TestInstall
 {
   private static final String SITE = "http://www.pagesjaunes.fr/trouverlesprofessionnels/";
   private static final String SEARCH = SITE + "rechercheClassique.do?quoiqui=boulangerie&ou=paris";
@@ -59,8 +54,7 @@ public class CL_ControllerTest
   @BeforeClass
   public static void start() throws Exception
   {
-    CL_TestInstall.init();
-    CL_TestInstall.reset();
+    reset();
     new CL_Application().init();
     controller = CL_Application.m_controller;
     waitFor(() -> controller.getPhase() == 3);
@@ -132,6 +126,22 @@ public class CL_ControllerTest
     load(() -> click(controller, "Actualiser"));
     assertEquals(4, model().size());
     assertEquals("Boulangerie Martin;12 rue de la Paix;75002;Paris;www.boulangerie-martin.fr;;;0142601102;;", model().get(3));
+  }
+
+  @Test
+  public void unlicensedListStopsAtFiftyLines() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (int i = 0; i < 49; i++)
+      {
+        model().addElement("ligne " + i);
+      }
+    });
+    controller.setURL(SEARCH);
+    assertTrue(answer(JOptionPane.OK_OPTION).startsWith("Limité à 50 !"));
+    waitFor(() -> controller.getPhase() == 3);
+    assertEquals(PAGE1.get(0), model().get(49));
+    assertEquals(50, model().size());
   }
 
   @Test
