@@ -130,7 +130,9 @@ public class CL_ApplicationTest extends CL_TestInstall
     assertEquals("500", CL_Parameters.selectByName("APPDIVIDER"));
 
     new CL_Application().init();
-    assertEquals(new Rectangle(40, 30, 800, 600), CL_Application.m_controller.getBounds());
+    // The window's peer exists already (the about box packs with it as owner), so the X server's
+    // answers to setSize and setLocation arrive after init() returns
+    waitFor(() -> new Rectangle(40, 30, 800, 600).equals(CL_Application.m_controller.getBounds()));
     assertEquals(500, find(CL_Application.m_controller, JSplitPane.class, null).getDividerLocation());
   }
 
