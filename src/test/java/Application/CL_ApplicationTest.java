@@ -130,8 +130,8 @@ public class CL_ApplicationTest extends CL_TestInstall
     assertEquals("500", CL_Parameters.selectByName("APPDIVIDER"));
 
     new CL_Application().init();
-    // The window's peer exists already (the about box packs with it as owner), so the X server's
-    // answers to setSize and setLocation arrive after init() returns
+    // La fenêtre a déjà son pair natif (la boite "A propos de" l'a pour propriétaire) : les
+    // réponses du serveur X à setSize et setLocation peuvent arriver après init()
     waitFor(() -> new Rectangle(40, 30, 800, 600).equals(CL_Application.m_controller.getBounds()));
     assertEquals(500, find(CL_Application.m_controller, JSplitPane.class, null).getDividerLocation());
   }
