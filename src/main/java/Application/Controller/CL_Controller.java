@@ -346,6 +346,7 @@ public class CL_Controller extends JFrame
           if (n == JOptionPane.YES_OPTION)
           {
             m_lstModel.removeAllElements();
+            setCounter();
           }
         }
       } /* ACCUEIL */

@@ -209,7 +209,8 @@ public class CL_ControllerTest extends CL_TestInstall
     assertEquals(6, model().size());
     click(controller, "Page d'accueil");
     assertEquals("Effacer les données ?", answer(JOptionPane.YES_OPTION));
-    waitFor(() -> model().isEmpty());
+    waitFor(() -> find(controller, JLabel.class, "Lignes extraites : 0"));
+    assertTrue(model().isEmpty());
   }
 
   @Test
