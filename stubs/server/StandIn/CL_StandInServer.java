@@ -103,9 +103,10 @@ public class CL_StandInServer
       else if (path.equals(SEARCH_PATH + "rechercheClassique.do"))
       {
         String sid = UUID.randomUUID().toString();
-        m_searches.put(sid, search(parameter(query, "quoiqui"), parameter(query, "ou")));
+        List<Integer> found = search(parameter(query, "quoiqui"), parameter(query, "ou"));
+        m_searches.put(sid, found);
         _exchange.getResponseHeaders().add("Set-Cookie", "SID=" + sid + "; Path=/");
-        send(_exchange, 200, "text/html; charset=UTF-8", resultsPage(m_searches.get(sid), 1));
+        send(_exchange, 200, "text/html; charset=UTF-8", resultsPage(found, 1));
       }
       else if (path.equals(SEARCH_PATH + "changerPage.do"))
       {

@@ -123,7 +123,7 @@ public class CL_ApplicationTest extends CL_TestInstall
   public void closingStoresPlaceSizeAndDividerThatTheNextStartRestores() throws Exception
   {
     new CL_Application().init();
-    CL_Controller_close(new Rectangle(40, 30, 800, 600), 500);
+    closeMainWindow(new Rectangle(40, 30, 800, 600), 500);
     assertEquals(0, waitForExit(5));
     assertEquals("40", CL_Parameters.selectByName("APPX"));
     assertEquals("600", CL_Parameters.selectByName("APPHEIGHT"));
@@ -137,7 +137,7 @@ public class CL_ApplicationTest extends CL_TestInstall
   }
 
   /** Place la fenêtre principale et son séparateur, puis la ferme comme l'utilisateur */
-  private static void CL_Controller_close(Rectangle _bounds, int _iDivider) throws Exception
+  private static void closeMainWindow(Rectangle _bounds, int _iDivider) throws Exception
   {
     SwingUtilities.invokeAndWait(() -> {
       CL_Application.m_controller.setBounds(_bounds);

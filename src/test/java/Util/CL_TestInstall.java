@@ -160,10 +160,8 @@ public class CL_TestInstall
     T found = null;
     for (Window window : Window.getWindows())
     {
-      if (window.isShowing() && _window.isInstance(window) && find(window, _class, _strText) != null)
-      {
-        found = find(window, _class, _strText);
-      }
+      T component = window.isShowing() && _window.isInstance(window) ? find(window, _class, _strText) : null;
+      found = component != null ? component : found;
     }
     return found;
   }
