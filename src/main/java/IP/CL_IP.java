@@ -8,19 +8,19 @@ import Constants.CL_Constants;
  */
 public class CL_IP implements CL_Constants
 {
-  /**
-   * Enregistre un utilisateur avec son code (PIRATE marque un pirate)
-   */
-  public static void insertIP(String _strUser, String _strCode)
-  {
-    CL_IPTraces.read(URL_INSTALLED + "user=" + CL_IPTraces.encode(_strUser) + "&code=" + CL_IPTraces.encode(_strCode));
-  }
+	/**
+	 * Enregistre un utilisateur avec son code (PIRATE marque un pirate)
+	 */
+	public static void insertIP(String _strUser, String _strCode)
+	{
+		CL_IPTraces.read(URL_INSTALLED + "user=" + CL_IPTraces.encode(_strUser) + "&code=" + CL_IPTraces.encode(_strCode));
+	}
 
-  /**
-   * Enregistre le renouvellement annuel de l'utilisateur
-   */
-  public static void insertIP2(String _strUser)
-  {
-    CL_IPTraces.read(URL_INSTALLED + "user=" + CL_IPTraces.encode(_strUser) + "&renewal=1");
-  }
+	/**
+	 * Enregistre le renouvellement annuel de l'utilisateur
+	 */
+	public static void insertIP2(String _strUser)
+	{
+		CL_IPTraces.read(URL_INSTALLED + "user=" + CL_IPTraces.encode(_strUser) + "&renewal=1");
+	}
 }
