@@ -24,7 +24,8 @@ public class CL_AboutDialog extends JDialog implements CL_Constants, ActionListe
 
   public CL_AboutDialog(CL_Controller _controller)
   {
-    super(_controller, "A propos de");
+    super();
+    setTitle("A propos de");
     JPanel pnl = new JPanel(new GridLayout(2, 1, 3, 3));
     pnl.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     pnl.add(CL_AWT.createLabel400B(SOFTWARE));
@@ -35,7 +36,7 @@ public class CL_AboutDialog extends JDialog implements CL_Constants, ActionListe
     getContentPane().add(pnlButtons, BorderLayout.SOUTH);
     pack();
     setResizable(false);
-    setLocationRelativeTo(_controller);
+    setLocationRelativeTo(null);
     setVisible(false);
   }
 

@@ -115,7 +115,7 @@ public class CL_ApplicationTest extends CL_TestInstall
   {
     CL_Parameters.set("BASE", CL_Crypto.cr("20200101", 29));
     startInBackground();
-    assertTrue(answer(JOptionPane.OK_OPTION).contains("connecté à internet"));
+    assertTrue(answer(JOptionPane.OK_OPTION, 45).contains("connecté à internet"));
     assertEquals(0, waitForExit(5));
   }
 
@@ -131,10 +131,7 @@ public class CL_ApplicationTest extends CL_TestInstall
     assertEquals("500", CL_Parameters.selectByName("APPDIVIDER"));
 
     new CL_Application().init();
-    // Sans gestionnaire de fenêtres (Xvfb), le toolkit X remet parfois à 0,0 la position d'une
-    // fenêtre dont le pair natif existe déjà (même en Swing seul) : la place restaurée est
-    // vérifiée à la main ; ici, la taille et le séparateur restaurés.
-    assertEquals(new java.awt.Dimension(800, 600), CL_Application.m_controller.getSize());
+    assertEquals(new Rectangle(40, 30, 800, 600), CL_Application.m_controller.getBounds());
     assertEquals(500, find(CL_Application.m_controller, JSplitPane.class, null).getDividerLocation());
   }
 
