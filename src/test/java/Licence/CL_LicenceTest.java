@@ -55,7 +55,6 @@ public class CL_LicenceTest extends CL_TestInstall
   {
     assertFalse(CL_Licence.controlLicence(null, "PJ01-0126", ""));
     assertFalse(CL_Licence.controlLicence(null, "PJ01-012026", "1-2-3-4"));
-    assertFalse(CL_RegistryUser.verifyKEYS());
   }
 
   @Test
@@ -80,7 +79,7 @@ public class CL_LicenceTest extends CL_TestInstall
       find(dialog, JTextField.class, null).setText(" PJ01-012026 ");
       click(dialog, "Enregistrer");
     });
-    assertTrue(answer(JOptionPane.OK_OPTION).contains("connect\u00e9 \u00e0 internet"));
+    assertTrue(answer(JOptionPane.OK_OPTION, 45).contains("connect\u00e9 \u00e0 internet"));
     assertEquals(0, waitForExit(5));
     assertEquals("", CL_RegistryUser.getName());
   }

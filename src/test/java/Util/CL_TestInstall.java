@@ -167,11 +167,12 @@ public class CL_TestInstall
   }
 
   /**
-   * Attend une boite de message, la ferme avec la réponse donnée et retourne son texte
+   * Attend une boite de message (20 secondes au plus, sauf délai donné), la ferme avec la
+   * réponse donnée et retourne son texte
    */
-  public static String answer(int _iValue) throws InterruptedException
+  public static String answer(int _iValue, int... _iSeconds) throws InterruptedException
   {
-    JOptionPane pane = waitFor(() -> showing(Window.class, JOptionPane.class, null));
+    JOptionPane pane = waitFor(() -> showing(Window.class, JOptionPane.class, null), _iSeconds);
     Window window = SwingUtilities.getWindowAncestor(pane);
     Object message = pane.getMessage();
     SwingUtilities.invokeLater(() -> pane.setValue(_iValue));
