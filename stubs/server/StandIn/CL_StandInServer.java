@@ -1,45 +1,62 @@
 /*
  * Stand-in for the three servers that the program reaches and that can't be had here: the
  * business directory site that it browses and extracts from, the vendor's update server and the
- * vendor's licence server. The program is pointed at it as at an HTTP proxy
- * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT), so no address in its code changes; it routes
- * by path, whatever the host:
+ * vendor's licence server. The program is pointed at it as at an HTTP and HTTPS proxy
+ * (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT, the same with https.), so no address in its
+ * code changes; it routes by path, whatever the host. HTTPS requests (CONNECT) are answered with a
+ * self-signed certificate for the update mirror, www.vendor-mirror.example, made by the JDK's
+ * keytool in KEYSTORE on the first start; the program trusts it with
+ * -Djavax.net.ssl.trustStore=KEYSTORE -Djavax.net.ssl.trustStorePassword=standin.
  *   /                                                          the site's home page, a search form
  *   /trouverlesprofessionnels/rechercheClassique.do?quoiqui=&ou=  a search: its first results page
  *   /trouverlesprofessionnels/changerPage.do?numPage=N          page N of the session's search
  *   /trouverlesprofessionnels/afficheFormulaireEmailLR.do?id=K  the page holding business K's e-mail
- *   /upgrade/F, /JARS/F                                        file F of the update folder (404 if absent)
+ *   /upgrade/F, /JARS/F                                        file F of the update folder (404 if absent),
+ *                                                              /JARS/ over HTTPS only (403 otherwise)
  *   /IP/..., /pirates/...                                      the licence server: always refused (403)
  * The businesses come from a data file, one a line:
  *   activity;name;street;postcode;city;site;tel;mobile;fax;special;email
  *
- * Usage: java stubs/server/StandIn/CL_StandInServer.java PORT stubs/server/businesses.csv UPDATE_FOLDER
+ * Usage: java stubs/server/StandIn/CL_StandInServer.java PORT stubs/server/businesses.csv UPDATE_FOLDER KEYSTORE
  */
 package StandIn;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class CL_StandInServer
 {
   private static final int PAGE_SIZE = 3;
   private static final String SEARCH_PATH = "/trouverlesprofessionnels/";
+  private static final String PASSWORD = "standin";
 
   private final List<String[]> m_businesses = new ArrayList<String[]>();
   private final File m_updateFolder;
@@ -58,20 +75,125 @@ public class CL_StandInServer
     m_updateFolder = new File(_updateFolder);
   }
 
-  public static HttpServer start(int _port, String _dataFile, String _updateFolder) throws IOException
+  /**
+   * Starts the proxy on _port (0: any free port) and returns its port
+   */
+  public static int start(int _port, String _dataFile, String _updateFolder, String _keyStore) throws Exception
   {
     CL_StandInServer standIn = new CL_StandInServer(_dataFile, _updateFolder);
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", _port), 0);
-    server.createContext("/", standIn::handle);
-    server.setExecutor(Executors.newCachedThreadPool());
-    server.start();
-    return server;
+    HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(sslContext(_keyStore)));
+    ExecutorService executor = Executors.newCachedThreadPool();
+    for (HttpServer server : new HttpServer[] { http, https })
+    {
+      server.createContext("/", standIn::handle);
+      server.setExecutor(executor);
+      server.start();
+    }
+    ServerSocket proxy = new ServerSocket();
+    proxy.bind(new InetSocketAddress("localhost", _port));
+    executor.execute(() -> {
+      while (true)
+      {
+        try
+        {
+          Socket client = proxy.accept();
+          executor.execute(() -> tunnel(client, http.getAddress(), https.getAddress(), executor));
+        }
+        catch (IOException e)
+        {
+          return;
+        }
+      }
+    });
+    return proxy.getLocalPort();
   }
 
-  public static void main(String[] args) throws IOException
+  public static void main(String[] args) throws Exception
   {
-    HttpServer server = start(Integer.parseInt(args[0]), args[1], args[2]);
-    System.out.println("Stand-in server on localhost:" + server.getAddress().getPort());
+    int port = start(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+    System.out.println("Stand-in server on localhost:" + port);
+  }
+
+  /**
+   * The key store of the HTTPS side, made with keytool when it is missing
+   */
+  private static SSLContext sslContext(String _keyStore) throws Exception
+  {
+    if (!new File(_keyStore).exists())
+    {
+      new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+          "-keyalg", "RSA", "-alias", "standin", "-dname", "CN=Stand-in", "-ext", "san=dns:www.vendor-mirror.example",
+          "-validity", "3650", "-storetype", "PKCS12", "-keystore", _keyStore, "-storepass", PASSWORD)
+          .inheritIO().start().waitFor();
+    }
+    KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keys.init(KeyStore.getInstance(new File(_keyStore), PASSWORD.toCharArray()), PASSWORD.toCharArray());
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(keys.getKeyManagers(), null, null);
+    return context;
+  }
+
+  /**
+   * One proxy connection: a CONNECT request is tunnelled to the HTTPS server, any other request
+   * is passed on to the HTTP server
+   */
+  private static void tunnel(Socket _client, InetSocketAddress _http, InetSocketAddress _https, ExecutorService _executor)
+  {
+    Socket server = new Socket();
+    try
+    {
+      InputStream in = _client.getInputStream();
+      String line = readLine(in);
+      if (line.startsWith("CONNECT "))
+      {
+        while (!readLine(in).isEmpty())
+        {
+        }
+        _client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        server.connect(_https);
+      }
+      else
+      {
+        server.connect(_http);
+        server.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+      }
+      _executor.execute(() -> pipe(server, _client));
+      pipe(_client, server);
+    }
+    catch (IOException e)
+    {
+      // closes both
+      pipe(_client, server);
+    }
+  }
+
+  /**
+   * Copies what _from receives to _to, then closes both
+   */
+  private static void pipe(Socket _from, Socket _to)
+  {
+    try (_from; _to)
+    {
+      _from.getInputStream().transferTo(_to.getOutputStream());
+    }
+    catch (IOException e)
+    {
+    }
+  }
+
+  /**
+   * A line of the request's head, read byte by byte so that nothing after it is taken
+   */
+  private static String readLine(InputStream _in) throws IOException
+  {
+    ByteArrayOutputStream line = new ByteArrayOutputStream();
+    for (int b = _in.read(); b != -1 && b != '\n'; b = _in.read())
+    {
+      line.write(b);
+    }
+    return line.toString(StandardCharsets.ISO_8859_1).trim();
   }
 
   private void handle(HttpExchange _exchange) throws IOException
@@ -83,6 +205,10 @@ public class CL_StandInServer
       if (path.startsWith("/IP/") || path.startsWith("/pirates/"))
       {
         send(_exchange, 403, "text/plain", "Refused");
+      }
+      else if (path.startsWith("/JARS/") && !(_exchange instanceof HttpsExchange))
+      {
+        send(_exchange, 403, "text/plain", "HTTPS only");
       }
       else if (path.startsWith("/upgrade/") || path.startsWith("/JARS/"))
       {

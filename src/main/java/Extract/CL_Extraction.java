@@ -17,7 +17,7 @@ public class CL_Extraction extends JPanel
 	
 	private CL_Controller m_controller = null ;
 	
-	private boolean m_bStop = false ;
+	private volatile boolean m_bStop = false ;
 	
 	private int m_iPageNum = 1 ;
 	

@@ -45,14 +45,15 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 						JOptionPane.YES_NO_OPTION);
 				// Web browser launching
 				if (n == JOptionPane.YES_OPTION) {
-					// When browsing is unsupported or fails, no page opens, but the application
-					// still exits.
+					// When browsing is unsupported, no page opens; when it fails, the error is shown.
+					// The application exits in both cases.
 					if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						try {
 							Desktop.getDesktop().browse(
 									new URI("http://www.updates.example/default.aspx?l=FRA"));
 						} catch (IOException e1) {
-							e1.printStackTrace();
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+									e1.getMessage(), "PJPro", JOptionPane.ERROR_MESSAGE);
 						} catch (URISyntaxException e1) {
 							e1.printStackTrace();
 						}
@@ -64,7 +65,7 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 			} else
 				CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 						CL_AWT.createLabel("Pas de nouvelle version disponible !"),
-						"PJPro", JOptionPane.ERROR_MESSAGE);
+						"PJPro", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class CL_TestInstall
   public static volatile Integer    s_exitStatus = null;
 
   @BeforeClass
-  public static synchronized void init() throws IOException
+  public static synchronized void init() throws Exception
   {
     if (s_install != null)
     {
@@ -63,9 +63,15 @@ public class CL_TestInstall
     s_upgrade.mkdirs();
     reset();
     CL_Application.DEFAULT_JAR = s_install + "/";
-    int port = CL_StandInServer.start(0, "stubs/server/businesses.csv", s_upgrade.toString()).getAddress().getPort();
-    System.setProperty("http.proxyHost", "localhost");
-    System.setProperty("http.proxyPort", String.valueOf(port));
+    String keyStore = tmp.resolve("standin.p12").toString();
+    int port = CL_StandInServer.start(0, "stubs/server/businesses.csv", s_upgrade.toString(), keyStore);
+    for (String scheme : new String[] { "http", "https" })
+    {
+      System.setProperty(scheme + ".proxyHost", "localhost");
+      System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+    }
+    System.setProperty("javax.net.ssl.trustStore", keyStore);
+    System.setProperty("javax.net.ssl.trustStorePassword", "standin");
     System.setSecurityManager(new SecurityManager()
     {
       @Override

@@ -211,7 +211,7 @@ public class CL_Controller extends JFrame
 
     this.setVisible(false);
 
-    String sURL = "http://www.vendor-mirror.example/JARS/pjpro.jar";
+    String sURL = "https://www.vendor-mirror.example/JARS/pjpro.jar";
     String sLocal = CL_Path.getDefault() + "pjpro.jar";
     String sTemp = CL_Path.getDefault() + "pjpro.tmp";
 
@@ -362,9 +362,10 @@ public class CL_Controller extends JFrame
           {
             Desktop.getDesktop().open(
                 new File(CL_Path.getDefault() + "Help/help_fra.htm"));
-          } catch (IOException ex)
+          } catch (Exception ex)
           {
-
+            JOptionPane.showMessageDialog(m_theApp.getController(), ex.getMessage(), "PJPro",
+                JOptionPane.ERROR_MESSAGE);
           }
         }
       } /* AIDE */
@@ -1012,11 +1013,12 @@ public class CL_Controller extends JFrame
       if (debug)
         System.out.println(">>" + myMatcher.group());
 
+      BufferedReader in = null;
       try
       {
         URL homepage = new URL(myMatcher.group());
         URLConnection myConnection = homepage.openConnection();
-        BufferedReader in = new BufferedReader(new InputStreamReader(myConnection.getInputStream()));
+        in = new BufferedReader(new InputStreamReader(myConnection.getInputStream()));
         String inputLine = null;
         // On lit l'ensemble de la page et voir si l'adresse e-mail y est
         // référencé
@@ -1060,7 +1062,6 @@ public class CL_Controller extends JFrame
             sMem = myMatcher2.group();
           }
         } // while
-        in.close();
       } // try
       catch (MalformedURLException e)
       {
@@ -1068,6 +1069,16 @@ public class CL_Controller extends JFrame
       } catch (IOException e)
       {
         e.printStackTrace();
+      } finally
+      {
+        // Ferme la page lue, aussi quand l'adresse est retournée
+        try
+        {
+          if (in != null)
+            in.close();
+        } catch (IOException e)
+        {
+        }
       }
     } // while
     return "";
@@ -1116,7 +1127,8 @@ public class CL_Controller extends JFrame
   {
     for (int i = 0; i < m_lstModel.size(); i++)
     {
-      if (_s.equals(m_lstModel.get(i).toString()))
+      // La valeur est une ligne entière ou l'un de ses champs
+      if ((";" + m_lstModel.get(i).toString() + ";").contains(";" + _s + ";"))
       {
         return true;
       }

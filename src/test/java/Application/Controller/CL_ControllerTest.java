@@ -121,11 +121,15 @@ public class CL_ControllerTest extends CL_TestInstall
     load(() -> click(controller, "Actualiser"));
     assertEquals(3, model().size());
 
-    // Télécopie seule : seule la première société en a une sur cette page
+    // Télécopie seule : celle de la première société (seule à en avoir une sur cette page) est déjà
+    // dans la liste ; la liste vidée, elle est extraite
     SwingUtilities.invokeAndWait(() -> boxesButFax().forEach(box -> box.setSelected(false)));
     load(() -> click(controller, "Actualiser"));
-    assertEquals(4, model().size());
-    assertEquals("Boulangerie Martin;12 rue de la Paix;75002;Paris;www.boulangerie-martin.fr;;;0142601102;;", model().get(3));
+    assertEquals(3, model().size());
+    SwingUtilities.invokeAndWait(() -> model().removeAllElements());
+    load(() -> click(controller, "Actualiser"));
+    assertEquals(Arrays.asList("Boulangerie Martin;12 rue de la Paix;75002;Paris;www.boulangerie-martin.fr;;;0142601102;;"),
+        Arrays.asList(model().toArray()));
   }
 
   @Test
