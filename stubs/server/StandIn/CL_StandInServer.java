@@ -56,7 +56,8 @@ public class CL_StandInServer
 {
   private static final int PAGE_SIZE = 3;
   private static final String SEARCH_PATH = "/trouverlesprofessionnels/";
-  private static final String PASSWORD = "standin";
+  /** Password of the key store, also the trust store's for the program */
+  public static final String PASSWORD = "standin";
 
   private final List<String[]> m_businesses = new ArrayList<String[]>();
   private final File m_updateFolder;
@@ -164,8 +165,14 @@ public class CL_StandInServer
     }
     catch (IOException e)
     {
-      // closes both
-      pipe(_client, server);
+      try
+      {
+        _client.close();
+        server.close();
+      }
+      catch (IOException e2)
+      {
+      }
     }
   }
 

@@ -71,7 +71,7 @@ public class CL_TestInstall
       System.setProperty(scheme + ".proxyPort", String.valueOf(port));
     }
     System.setProperty("javax.net.ssl.trustStore", keyStore);
-    System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+    System.setProperty("javax.net.ssl.trustStorePassword", CL_StandInServer.PASSWORD);
     System.setSecurityManager(new SecurityManager()
     {
       @Override
