@@ -105,7 +105,7 @@ public class CL_Controller extends JFrame
   private FileAction               m_actBuy            = null;
   private CL_StatusBar             m_statusBar         = null;
   private CL_AboutDialog           m_dlgAbout          = null;
-  private CL_Extraction            m_right          = null;
+  private CL_Extraction            m_extraction        = null;
   private CL_OptionsDialog         m_dlgOptions        = null;
   private String                   m_sContent          = null;
   private String                   m_sBrowserContent   = null;
@@ -207,7 +207,7 @@ public class CL_Controller extends JFrame
     // Boites de dialogues personnalisées déclarées ici
     m_dlgOptions = new CL_OptionsDialog(this);
     m_dlgAbout = new CL_AboutDialog(this);
-    m_right = new CL_Extraction(this);
+    m_extraction = new CL_Extraction(this);
 
     this.setVisible(false);
 
@@ -372,7 +372,7 @@ public class CL_Controller extends JFrame
       else if (m_strName.equals(m_actExport.getValue(Action.NAME)))
       {
         m_iPhase = 1;
-        m_right.start();
+        m_extraction.start();
       } /* EXTRACT */
       else if (m_strName.equals(m_actBuy.getValue(Action.NAME)))
       {
@@ -393,7 +393,7 @@ public class CL_Controller extends JFrame
       else if (m_strName.equals(m_actStop.getValue(Action.NAME)))
       {
         webBrowser.stopLoading();
-        m_right.stopExtraction();
+        m_extraction.stopExtraction();
         setMenusEnabled(true);
         m_iPhase = 1;
       }
@@ -562,7 +562,7 @@ public class CL_Controller extends JFrame
               return myMatcher3.group();
             } else
             {
-              m_right.stopExtraction();
+              m_extraction.stopExtraction();
               setMenusEnabled(true);
             }
           } else
@@ -654,7 +654,7 @@ public class CL_Controller extends JFrame
                 return sBefore + ";" + sPostcode + ";" + sAfter;
               } else
               {
-                m_right.stopExtraction();
+                m_extraction.stopExtraction();
                 setMenusEnabled(true);
               }
             }
@@ -715,7 +715,7 @@ public class CL_Controller extends JFrame
                 return myMatcher2.group().trim();
               } else
               {
-                m_right.stopExtraction();
+                m_extraction.stopExtraction();
                 setMenusEnabled(true);
               }
             } else
@@ -781,7 +781,7 @@ public class CL_Controller extends JFrame
                 return myMatcher2.group();
               } else
               {
-                m_right.stopExtraction();
+                m_extraction.stopExtraction();
                 setMenusEnabled(true);
               }
             } else
@@ -848,7 +848,7 @@ public class CL_Controller extends JFrame
                   return myMatcher2.group();
                 } else
                 {
-                  m_right.stopExtraction();
+                  m_extraction.stopExtraction();
                   setMenusEnabled(true);
                 }
               } else
@@ -916,7 +916,7 @@ public class CL_Controller extends JFrame
                   return myMatcher2.group();
                 } else
                 {
-                  m_right.stopExtraction();
+                  m_extraction.stopExtraction();
                   setMenusEnabled(true);
                 }
               } else
@@ -973,7 +973,7 @@ public class CL_Controller extends JFrame
             return myMatcher3.group().trim();
           } else
           {
-            m_right.stopExtraction();
+            m_extraction.stopExtraction();
             setMenusEnabled(true);
           }
         } else
@@ -1052,7 +1052,7 @@ public class CL_Controller extends JFrame
                     return myMatcher2.group();
                   } else
                   {
-                    m_right.stopExtraction();
+                    m_extraction.stopExtraction();
                     setMenusEnabled(true);
                   }
                 }
@@ -1345,7 +1345,7 @@ public class CL_Controller extends JFrame
         } else
         {
           m_statusBar.setCounter(m_lstModel.getSize());
-          m_right.stopExtraction();
+          m_extraction.stopExtraction();
           CL_OptionPane.showMessageDialog(
               CL_Application.m_controller,
               CL_AWT
