@@ -27,7 +27,7 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 	}
 
 	/**
-	 * This downloads the version file to PATH_UPGRADE and compares it with "2012.0.0". If the
+	 * This downloads the version file to PATH_UPGRADE and compares it with VERSION. If the
 	 * download fails, the user sees no message.
 	 */
 	@Override
@@ -36,7 +36,7 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 		if (CL_HTTPGetFile.getFile("http://www.updates.example/upgrade/pjpro.txt",
 				PATH_UPGRADE)) {
 			// Versions comparison
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2012.0.0")) {
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION)) {
 				int n = CL_OptionPane.showConfirmDialog(
 						CL_Application.m_controller, CL_AWT
 								.createLabel("Voulez-vous télécharger "

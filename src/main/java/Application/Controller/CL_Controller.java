@@ -233,9 +233,9 @@ public class CL_Controller extends JFrame
         
         if (CL_URL.exists(sURL))
         {
-          if (CL_HTTPGetFile.getFile("http://www.vendor.example/upgrade/pjpro.txt", PATH_UPGRADE))
+          if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE))
           {
-            if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2012.0.0"))
+            if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION))
             {
               // Save the old file before upgrade
               CL_CopyFiles.copyFile(new File(sLocal), new File(sTemp));
@@ -380,7 +380,7 @@ public class CL_Controller extends JFrame
         {
           try
           {
-            Desktop.getDesktop().browse(new URI("http://www.vendor.example/pjpro/pjpro.aspx?l=FRA"));
+            Desktop.getDesktop().browse(new URI(URL_SOFTWARE));
           } catch (IOException e1)
           {
             e1.printStackTrace();
@@ -423,7 +423,7 @@ public class CL_Controller extends JFrame
           File file = CL_OptionSavePane.showSaveDialogFile(m_theApp.getController(), new JFileChooser(), new CL_Filter("csv",
               "Fichier texte avec séparateur ;"), "Sauvegarder les données", "Enregistrer", new File(CL_Parameters
               .selectByName("DIRECTORY")
-              + File.separator + "*.csv"));
+              + File.separator + DEFAULT_FILENAME));
           if (file == null)
           {
             return;
