@@ -9,7 +9,6 @@ import javax.swing.JPanel;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.ElementIterator;
-import javax.swing.text.html.HTMLDocument;
 
 public class CL_Extraction extends JPanel
 {
@@ -97,7 +96,7 @@ public class CL_Extraction extends JPanel
 			JEditorPane viewer = new JEditorPane() ;
 			viewer.setContentType("text/html") ;
 			viewer.setText("<HTML>" + m_controller.getBrowserContent().substring(m_controller.getBrowserContent().toLowerCase().indexOf("<body"))) ;
-			ElementIterator ei = new ElementIterator((HTMLDocument) viewer.getDocument()) ;
+			ElementIterator ei = new ElementIterator(viewer.getDocument()) ;
 			Element element ;
 			while ((element = ei.next()) != null)
 			{

@@ -448,7 +448,7 @@ public class CL_Controller extends JFrame
 
             for (int i = 0; i < m_lstModel.size(); i++)
             {
-              out.println(m_lstModel.get(i).toString());
+              out.println(m_lstModel.get(i));
             }
 
             // Vide la liste seulement si la licence est activée
@@ -485,14 +485,13 @@ public class CL_Controller extends JFrame
   {
     public void windowClosing(WindowEvent e)
     {
-      CL_Parameters.set("APPX", (new StringBuilder()).append(m_theApp.getController().getX()).toString());
-      CL_Parameters.set("APPY", (new StringBuilder()).append(m_theApp.getController().getY()).toString());
-      CL_Parameters.set("APPWIDTH", (new StringBuilder()).append((int) m_theApp.getController()
-          .getBounds().getWidth()).toString());
-      CL_Parameters.set("APPHEIGHT", (new StringBuilder()).append((int) m_theApp.getController()
-          .getBounds().getHeight()).toString());
-      CL_Parameters.set("APPDIVIDER", (new StringBuilder()).append(m_split.getDividerLocation())
-          .toString());
+      CL_Parameters.set("APPX", String.valueOf(m_theApp.getController().getX()));
+      CL_Parameters.set("APPY", String.valueOf(m_theApp.getController().getY()));
+      CL_Parameters.set("APPWIDTH", String.valueOf((int) m_theApp.getController()
+          .getBounds().getWidth()));
+      CL_Parameters.set("APPHEIGHT", String.valueOf((int) m_theApp.getController()
+          .getBounds().getHeight()));
+      CL_Parameters.set("APPDIVIDER", String.valueOf(m_split.getDividerLocation()));
 
       NativeInterface.close();
       System.exit(0);
@@ -1128,7 +1127,7 @@ public class CL_Controller extends JFrame
     for (int i = 0; i < m_lstModel.size(); i++)
     {
       // La valeur est une ligne entière ou l'un de ses champs
-      if ((";" + m_lstModel.get(i).toString() + ";").contains(";" + _s + ";"))
+      if ((";" + m_lstModel.get(i) + ";").contains(";" + _s + ";"))
       {
         return true;
       }
