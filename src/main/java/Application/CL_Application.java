@@ -89,11 +89,6 @@ public class CL_Application implements CL_Constants
     // checks below, so a trace is sent even when startup later exits.
     CL_IPTraces.insertTrace(CL_RegistryUser.getName(), CL_RegistryUser.getLicence());
     
-    if (new File(CL_Path.getDefault() + "XML/PARAMETERS3.XML").exists())
-    {
-      new File(CL_Path.getDefault() + "XML/PARAMETERS3.XML");
-    }
-    
     // A PARAMETERS.XML waiting in XMLNEW replaces the current one. When a current file exists, the
     // new file is first copied to PARAMETERS3.XML and receives every current value, then
     // overwrites PARAMETERS.XML. The result has the new file's set of records with the old values.
