@@ -243,7 +243,7 @@ public class CL_Controller extends JFrame
               CL_Download dl = new CL_Download(m_theApp.getController());
               dl.setVisible(true);
               boolean ok = dl.getFile(sURL, sLocal);
-              if (ok == true)
+              if (ok)
               {
                 dl.setVisible(false);
                 JOptionPane.showMessageDialog(null, CL_AWT
