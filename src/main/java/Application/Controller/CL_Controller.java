@@ -487,10 +487,8 @@ public class CL_Controller extends JFrame
     {
       CL_Parameters.set("APPX", String.valueOf(m_theApp.getController().getX()));
       CL_Parameters.set("APPY", String.valueOf(m_theApp.getController().getY()));
-      CL_Parameters.set("APPWIDTH", String.valueOf((int) m_theApp.getController()
-          .getBounds().getWidth()));
-      CL_Parameters.set("APPHEIGHT", String.valueOf((int) m_theApp.getController()
-          .getBounds().getHeight()));
+      CL_Parameters.set("APPWIDTH", String.valueOf(m_theApp.getController().getWidth()));
+      CL_Parameters.set("APPHEIGHT", String.valueOf(m_theApp.getController().getHeight()));
       CL_Parameters.set("APPDIVIDER", String.valueOf(m_split.getDividerLocation()));
 
       NativeInterface.close();
